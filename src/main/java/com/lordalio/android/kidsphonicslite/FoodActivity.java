@@ -27,6 +27,7 @@ import android.widget.ViewFlipper;
 
 import com.telrelor.tools.SoundEffect;
 
+import java.util.Arrays;
 import java.util.Random;
 
 /**
@@ -115,7 +116,7 @@ public class FoodActivity extends BaseActivity implements OnLongClickListener {
 
 	int questionSound = R.raw.tap_the_screen;
 	
-	public static Objects[] mWords = App.foodWords;
+	public static Objects[] mWords = App.IS_LITE ? Arrays.copyOf(App.foodWords, App.NUM_OF_OBJECTS_IN_LITE_VERSION) : App.foodWords;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -226,6 +227,7 @@ public class FoodActivity extends BaseActivity implements OnLongClickListener {
 		};
 
 		myFlipper = ((ViewFlipper) findViewById(R.id.flipper));
+		myFlipper.setOnTouchListener(mGestureListener);
 
 		registerForContextMenu(myFlipper);
 
