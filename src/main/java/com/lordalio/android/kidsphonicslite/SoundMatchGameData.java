@@ -1,22 +1,10 @@
 package com.lordalio.android.kidsphonicslite;
 
 /**
- * A word's picture and sound.
+ * A word's picture and sound, as the sound-match rows use them.
  */
-class SoundMatchGameData {
-	int picture;
-	int sound;
-
+class SoundMatchGameData extends FindLetterSourceData {
 	public SoundMatchGameData(int picture, int sound) {
-		this.picture = picture;
-		this.sound = sound;
-	}
-
-	public int getPicture() {
-		return picture;
-	}
-
-	public int getSound() {
-		return sound;
+		super(picture, sound);
 	}
 }

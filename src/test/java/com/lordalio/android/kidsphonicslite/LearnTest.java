@@ -61,8 +61,7 @@ public class LearnTest {
 		ShadowLooper.idleMainLooper(900, TimeUnit.MILLISECONDS);
 		assertFalse(Sounds.wasPlayed(R.raw.a_is_for_apple));
 		assertEquals(R.drawable.a_anim_1, frame());
-		for (int wait = 0; wait < 10 && !Sounds.wasPlayed(R.raw.a_is_for_apple); wait++)
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		assertTrue(Sounds.wasPlayed(R.raw.a_is_for_apple));
 		for (int step = 0; step < 12; step++) // one frame's 500 ms, step by step
 			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
