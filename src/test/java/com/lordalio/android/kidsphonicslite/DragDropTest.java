@@ -85,7 +85,7 @@ public class DragDropTest {
 	}
 
 	@Test
-	public void spellAppleThenCarFollows() {
+	public void spellAppleThenCarFollows() throws InterruptedException {
 		assertEquals(R.drawable.words_apple, picture());
 		Child word = children(Child.QUESTION).get(0);
 		List<Child> slots = children(Child.QUESTION_OPTION);
@@ -119,11 +119,7 @@ public class DragDropTest {
 		}
 		assertTrue(Sounds.wasPlayed(R.raw.check));
 
-		try {
-			Thread.sleep(3200);
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
-		}
+		Thread.sleep(3500); // the view's timer waits 3 s before the next word
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertTrue(Sounds.wasPlayed(R.raw.apple));
 		draw();

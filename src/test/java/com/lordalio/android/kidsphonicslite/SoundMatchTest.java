@@ -89,12 +89,12 @@ public class SoundMatchTest {
 		}
 		View board = game.findViewById(R.id.scoreBoard);
 		assertEquals(View.GONE, board.getVisibility());
-		Thread.sleep(5200);
+		Thread.sleep(5500);
 		ShadowLooper.idleMainLooper();
 		assertEquals(View.VISIBLE, board.getVisibility());
 		assertEquals("95", ((TextView) game.findViewById(R.id.scoreOutput)).getText().toString());
 		assertFalse(game.isFinishing());
-		Thread.sleep(5200);
+		Thread.sleep(5500);
 		ShadowLooper.idleMainLooper();
 		assertTrue(game.isFinishing());
 	}
