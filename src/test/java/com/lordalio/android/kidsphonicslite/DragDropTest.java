@@ -55,14 +55,14 @@ public class DragDropTest {
 		return found;
 	}
 
-	private static void touch(View target, int action, float x, float y) {
+	static void touch(View target, int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();
 		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
 		target.dispatchTouchEvent(event);
 		event.recycle();
 	}
 
-	static void drag(View target, Child child, Child onto) {
+	private static void drag(View target, Child child, Child onto) {
 		touch(target, MotionEvent.ACTION_DOWN, child.getX() + 5, child.getY() + 5);
 		touch(target, MotionEvent.ACTION_MOVE, onto.getX() + 5, onto.getY() + 5);
 		touch(target, MotionEvent.ACTION_UP, onto.getX() + 5, onto.getY() + 5);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
@@ -75,9 +74,7 @@ public class FindTest {
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		Sounds.played.clear();
 		Child fish = game.fish.getFish();
-		long now = SystemClock.uptimeMillis();
-		game.fish.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN,
-				fish.getX() + 20, fish.getY() + 20, 0));
+		DragDropTest.touch(game.fish, MotionEvent.ACTION_DOWN, fish.getX() + 20, fish.getY() + 20);
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertTrue(Sounds.wasPlayed(R.raw.find_the_object_that_starts_with));
 		assertTrue(Sounds.wasPlayed(R.raw.a));

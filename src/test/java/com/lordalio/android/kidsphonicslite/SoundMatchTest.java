@@ -3,10 +3,10 @@ package com.lordalio.android.kidsphonicslite;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.lordalio.android.kidsphonicslite.DragDropTest.touch;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -24,13 +24,6 @@ import java.util.concurrent.TimeUnit;
 @Config(qualifiers = "w533dp-h320dp-land-hdpi")
 public class SoundMatchTest {
 	private SoundMatchView view;
-
-	private static void touch(View target, int action, float x, float y) {
-		long now = SystemClock.uptimeMillis();
-		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-		target.dispatchTouchEvent(event);
-		event.recycle();
-	}
 
 	/** Picks up the picture at the child's place and drops it on a free slot of the row asked for. */
 	private Child drag(Child at, boolean ownRow) {
