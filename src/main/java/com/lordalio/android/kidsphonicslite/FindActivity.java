@@ -190,15 +190,13 @@ public class FindActivity extends BaseActivity {
 			gameActivtyIndex = gameIndex;
 			
 		}catch (Exception e){
-			// Any failure above, such as a missing map entry for the letter, lands here and
-			// reloads the game at the same index.
+			// Any failure above lands here and reloads the game at the same index.
 			this.changeGame(0);
 		}
 	}
 
 	/**
-	 * Maps each lowercase letter to its pictures and word sounds. There is no entry for "v", so a
-	 * round for that letter fails the lookup and goes to the catch in loadGame.
+	 * Maps each lowercase letter to its pictures and word sounds.
 	 */
 	@Override
 	void initGameData() {
@@ -355,6 +353,11 @@ public class FindActivity extends BaseActivity {
 		};
 		data.put("u", uWords);
 		
+		FindLetterSourceData[] vWords = new FindLetterSourceData[]{
+				new FindLetterSourceData(R.drawable.words_vase,R.raw.vase),
+		};
+		data.put("v", vWords);
+		
 		FindLetterSourceData[] wWords = new FindLetterSourceData[]{
 				new FindLetterSourceData(R.drawable.words_watch,R.raw.watch),
 				new FindLetterSourceData(R.drawable.words_watermelon,R.raw.watermelon),
@@ -378,7 +381,7 @@ public class FindActivity extends BaseActivity {
 		};
 		data.put("z", zWords);
 		
-		// The map holds 25 letters, so gameSize is 26.
+		// The map holds 26 letters, so gameSize is 27.
 		this.gameSize = data.size() + 1;
 		
 		this.gameIndex = FindActivity.gameActivtyIndex;

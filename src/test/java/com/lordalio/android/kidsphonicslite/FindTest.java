@@ -70,6 +70,14 @@ public class FindTest {
 	}
 
 	@Test
+	public void theLetterVAsksForTheVase() {
+		FindActivity.gameActivtyIndex = 21;
+		game = Robolectric.buildActivity(FindActivity.class).setup().get();
+		assertEquals("v", game.fish.text);
+		answer(Arrays.asList(R.drawable.words_vase), true);
+	}
+
+	@Test
 	public void tappingTheFishRepeatsTheQuestion() {
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		Sounds.played.clear();
