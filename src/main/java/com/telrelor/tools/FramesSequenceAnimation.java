@@ -111,10 +111,11 @@ public class FramesSequenceAnimation {
                 if( imageView.isShown() )
                     imageView.setImageResource(getNext());
                 // Per-frame delays are indexed by the current frame, so the delays array must be
-                // at least as long as frames.
+                // at least as long as frames; before the first frame is shown, frame 0's delay
+                // is used.
                 if(mDelayMilises!=null) {
                     try {
-                        mHandler.postDelayed(this, mDelayMilises[mIndex]);
+                        mHandler.postDelayed(this, mDelayMilises[Math.max(mIndex, 0)]);
                     } catch (Exception e) {
                     }
                 }
@@ -125,7 +126,9 @@ public class FramesSequenceAnimation {
         };
 
         // Runs at once on the handler's thread; later frames repost themselves until mShouldRun
-        // turns false or the view is collected.
+        // turns false or the view is collected. Marked running now, so a start before that first
+        // run posts no second chain.
+        mIsRunning = true;
         mHandler.post(runnable);
     }
 

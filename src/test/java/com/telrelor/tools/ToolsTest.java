@@ -3,14 +3,18 @@ package com.telrelor.tools;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.widget.ImageView;
 
+import com.lordalio.android.kidsphonicslite.AboutActivity;
 import com.lordalio.android.kidsphonicslite.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -51,6 +55,17 @@ public class ToolsTest {
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertEquals(1, done.size());
 		assertFalse(played.contains(raw(R.raw.c)));
+	}
+
+	@Test
+	public void framesWithTheirOwnDelaysWaitWhileTheViewIsHidden() {
+		ImageView view = new ImageView(context);
+		new FramesSequenceAnimation(view, new int[] { R.drawable.little_a, R.drawable.little_b },
+				new int[] { 100, 100 }).start();
+		ShadowLooper.idleMainLooper();
+		Robolectric.setupActivity(AboutActivity.class).setContentView(view);
+		ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
+		assertEquals(R.drawable.little_a, shadowOf(view.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
