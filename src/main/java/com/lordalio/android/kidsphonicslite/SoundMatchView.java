@@ -367,7 +367,9 @@ public class SoundMatchView extends View {
 	public Child getTouchedChild(float x, float y) {
 		
 		// Walks groups and children backwards so the object drawn last, and so visually on top,
-		// wins the hit test.
+		// wins the hit test. Draggables are drawn above every question, so a question only
+		// answers a touch that no draggable takes.
+		Child touchedQuestion = null;
 		for (int i = this.objects.length - 1; i >= 0; i--) {
 			for (int z = this.objects[i].childs.size() - 1; z >= 0; z--) {
 				
@@ -383,15 +385,17 @@ public class SoundMatchView extends View {
 					}
 				}
 				else if(c.getType() == 0) {
-					if(isThereAnyObjectOnClickedPlace(c, x, y) == true) {
+					if(touchedQuestion == null && isThereAnyObjectOnClickedPlace(c, x, y) == true) {
 						
-						this.sound.playSound(c.getSound());
-						return null;
+						touchedQuestion = c;
 					}
 				}
 			}
 		}
 		
+		if(touchedQuestion != null) {
+			this.sound.playSound(touchedQuestion.getSound());
+		}
 		return null;
 	}
 

@@ -43,6 +43,19 @@ public class SoundMatchTest {
 	}
 
 	@Test
+	public void aPictureLeftOnALaterRowsQuestionCanBePickedUpAgain() {
+		SoundMatchActivity game = Robolectric.buildActivity(SoundMatchActivity.class).setup().get();
+		view = (SoundMatchView) game.findViewById(R.id.gameview);
+		view.draw(new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888)));
+		Child picture = view.objects[0].childs.get(4);
+		Child question = view.objects[2].childs.get(0);
+		picture.setX(question.getX());
+		picture.setY(question.getY());
+		touch(view, MotionEvent.ACTION_DOWN, question.getX() + 5, question.getY() + 5);
+		assertEquals(picture, view.clickedChild);
+	}
+
+	@Test
 	public void matchNinePicturesThenScoreBoardThenClose() throws InterruptedException {
 		Sounds.last(100);
 		SoundMatchActivity game = Robolectric.buildActivity(SoundMatchActivity.class).setup().get();
