@@ -600,7 +600,7 @@ public abstract class BaseActivity extends Activity implements
 			AnimationEffect.actionSetted = false;
 		}
 		// Sets player to null after releasing it, so later code can tell it is unusable. The
-		// shared players mp and mp2 are only reset, never released.
+		// shared players mp and mp2 are released with the screen.
 		if (player != null) {
 			if (player.isPlaying())
 				player.stop();
@@ -610,6 +610,8 @@ public abstract class BaseActivity extends Activity implements
 			player = null;
 
 		}
+		mp.release();
+		mp2.release();
 		stopRecording();
 	}
 }

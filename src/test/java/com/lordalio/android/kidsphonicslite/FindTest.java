@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
@@ -17,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
@@ -107,5 +110,8 @@ public class FindTest {
 		controller.pause().stop().destroy();
 		game.thread.join(1000);
 		assertFalse(game.thread.isAlive());
+		for (String player : new String[] { "mp", "mp2" })
+			assertEquals(ShadowMediaPlayer.State.END,
+					shadowOf((MediaPlayer) ReflectionHelpers.getField(game, player)).getState());
 	}
 }
