@@ -515,9 +515,12 @@ public class DragDropView extends View {
 
 				setIfItIsOnRange();
 
-				// The completion runnable is posted 3 seconds after the last correct drop, on a
-				// new Handler created on the touch thread.
+				// The completion runnable is posted 3 seconds after the last release of a finished
+				// game, on a new Handler created on the touch thread; a later release replaces a
+				// pending one, so it runs once.
 				if (isTheGameFinished()) {
+					if (myTimer != null)
+						myTimer.cancel();
 					myTimer = new Timer();
 					handler = new Handler();
 
@@ -526,6 +529,7 @@ public class DragDropView extends View {
 						@Override
 						public void run() {
 							handler.post(runnable);
+							myTimer.cancel();
 
 						}
 

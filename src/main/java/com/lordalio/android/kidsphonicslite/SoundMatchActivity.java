@@ -212,8 +212,10 @@ public class SoundMatchActivity extends Activity {
 
 	protected void onDestroy() {
 		super.onDestroy();
-		// Resets the sound helper when the game screen is destroyed.
+		// Resets the sound helper and cancels a pending close when the game screen is destroyed.
 		sound.resetThread();
+		if (myTimer != null)
+			myTimer.cancel();
 
 	}
 

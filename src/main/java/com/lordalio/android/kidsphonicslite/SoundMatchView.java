@@ -554,6 +554,7 @@ public class SoundMatchView extends View {
 				          @Override
 				          public void run() {
 				        	  handler.post(runnable);
+				        	  myTimer.cancel();
 				          }
 
 				        }, 5000);
