@@ -123,7 +123,7 @@ public class DragDropActivity extends BaseActivity {
 			
 			
 			// A letter tile carries its letter sound and its phonics sound together.
-			lastIndexL=letter[0].addChild(2, letterData.get(""+wordData.get(gameIndex).letter[i]).getPicture(), new int[]{letterData.get(""+wordData.get(gameIndex).letter[i]).getSound(),letterData.get(""+wordData.get(gameIndex).letter[i]).getPhoinicsId()});
+			lastIndexL=letter[0].addChild(2, letterData.get(""+wordData.get(gameIndex).letter[i]).getPicture(), new int[]{letterData.get(""+wordData.get(gameIndex).letter[i]).getSound(),letterData.get(""+wordData.get(gameIndex).letter[i]).getPhonicsId()});
 
 			
 			letter[0].getChild(lastIndexL).setGroup(letterPoints.get(""+wordData.get(gameIndex).letter[i]));
@@ -131,7 +131,7 @@ public class DragDropActivity extends BaseActivity {
 		}
 
 		
-		view.setFelexilibty(70);
+		view.setFlexibility(70);
 		// Scale follows width only, against an 800-wide layout; height is not considered.
 		scale = getScaleFactor(baseWidth, screenWidth);
 		view.setScale(scale);

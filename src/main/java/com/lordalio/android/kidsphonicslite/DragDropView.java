@@ -43,7 +43,7 @@ public class DragDropView extends View {
 	int[] wrongSoundSource = { R.raw.wrong };
 	float scale = 1;
 	boolean isLoaded = false;
-	int felexilibty = 50;
+	int flexibility = 50;
 	int maximumPoint = 100;
 	int wrongActionPoint = 5;
 	public int screenWidth;
@@ -148,8 +148,8 @@ public class DragDropView extends View {
 		this.wrongAction = wrongAction;
 	}
 
-	public void setFelexilibty(int felexilibty) {
-		this.felexilibty = felexilibty;
+	public void setFlexibility(int flexibility) {
+		this.flexibility = flexibility;
 	}
 
 	/**
@@ -308,15 +308,15 @@ public class DragDropView extends View {
 				if (child.getType() == 1) {
 
 					// A draggable snaps to a type-1 target when both coordinates are within
-					// felexilibty pixels of the target's top-left corner; with the default 50, a
+					// flexibility pixels of the target's top-left corner; with the default 50, a
 					// drop up to 50 pixels off in each axis still counts.
-					if (clickedChild.getX() >= child.getX() - felexilibty) {
-						if (clickedChild.getX() <= child.getX() + felexilibty) {
+					if (clickedChild.getX() >= child.getX() - flexibility) {
+						if (clickedChild.getX() <= child.getX() + flexibility) {
 
 							if (clickedChild.getY() >= child.getY()
-									- felexilibty) {
+									- flexibility) {
 								if (clickedChild.getY() <= child.getY()
-										+ felexilibty) {
+										+ flexibility) {
 									// if thereis anything on this place
 
 									if (child.isSetted == false) {

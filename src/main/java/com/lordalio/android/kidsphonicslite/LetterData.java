@@ -22,7 +22,7 @@ class LetterData {
 		return sound;
 	}
 
-	public int getPhoinicsId() {
+	public int getPhonicsId() {
 		return phonicsId;
 	}
 }

@@ -201,7 +201,7 @@ public class SoundMatchActivity extends Activity {
 		}
 		// All settings are applied before setAdaptor, which is called last with the finished
 		// groups.
-		view.setFelexilibty(50);
+		view.setFlexibility(50);
 		view.setMaximumPoint(100);
 		view.setWrongActionPoint(5);
 		view.setScoreOutput(score);

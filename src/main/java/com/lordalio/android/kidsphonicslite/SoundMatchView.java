@@ -47,7 +47,7 @@ public class SoundMatchView extends View {
 	
 	HashMap<Integer, Bitmap> pictures;
 
-	int felexilibty = 25;
+	int flexibility = 25;
 	int maximumPoint = 100;
 	int wrongActionPoint = 5;
 	boolean isScoreOutpuSetted = false;
@@ -252,8 +252,8 @@ public class SoundMatchView extends View {
 		this.wrongActionPoint = wrongActionPoint;
 	}
 	
-	public void setFelexilibty(int felexilibty) {
-		this.felexilibty = felexilibty;
+	public void setFlexibility(int flexibility) {
+		this.flexibility = flexibility;
 	}
 	
 	SoundEffect sound;
@@ -401,7 +401,7 @@ public class SoundMatchView extends View {
 
 	
 	/**
-	 * Snaps the dragged child onto the first free target within felexilibty pixels on both axes;
+	 * Snaps the dragged child onto the first free target within flexibility pixels on both axes;
 	 * clickedChild must be non-null when this is called.
 	 */
 	public void setIfItIsOnRange() {
@@ -413,8 +413,8 @@ public class SoundMatchView extends View {
 				
 				if(child.getType() == 1) {
 					
-					if(this.clickedChild.getX() >= child.getX() - this.felexilibty && this.clickedChild.getX() <= child.getX() + this.felexilibty
-							&& this.clickedChild.getY() >= child.getY() - this.felexilibty && this.clickedChild.getY() <= child.getY() + this.felexilibty 
+					if(this.clickedChild.getX() >= child.getX() - this.flexibility && this.clickedChild.getX() <= child.getX() + this.flexibility
+							&& this.clickedChild.getY() >= child.getY() - this.flexibility && this.clickedChild.getY() <= child.getY() + this.flexibility 
 							&& child.isSetted == false
 							) {
 						
