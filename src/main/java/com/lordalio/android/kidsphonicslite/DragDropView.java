@@ -422,7 +422,7 @@ public class DragDropView extends View {
 			}
 		}
 
-		Runnable sayObjSound = new Runnable() {
+		Runnable returnWrongTiles = new Runnable() {
 
 			@Override
 			public void run() {
@@ -450,8 +450,8 @@ public class DragDropView extends View {
 			}
 
 		};
-		Task timer1 = new Task(sayObjSound, 0, 500);
-		timer1.execute1Time();
+		Task returnTask = new Task(returnWrongTiles, 0, 500);
+		returnTask.execute1Time();
 
 	}
 

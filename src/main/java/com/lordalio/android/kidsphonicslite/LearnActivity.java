@@ -31,7 +31,7 @@ public class LearnActivity extends BaseActivity {
 			Color.rgb(249, 25, 136),Color.rgb(249, 183, 24),Color.rgb(249, 115, 25)};
 
 	HashMap<String, LearnData> letterData;
-	LearnData currentIndex;
+	LearnData currentLetter;
 	ImageView img;
 	Animation growthAndSmallAffect;
 	AnimationDrawable animation;
@@ -47,7 +47,7 @@ public class LearnActivity extends BaseActivity {
 		this.setContentView(R.layout.learn);
 
 		// Order matters here. initGameVars creates the map and finds the views, initGameData fills
-		// the map, and loadGame needs both. Listeners are attached last, when currentIndex is
+		// the map, and loadGame needs both. Listeners are attached last, when currentLetter is
 		// already set.
 		initBaseVars();
 		setButtonListeners();
@@ -67,7 +67,7 @@ public class LearnActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// Tapping the picture replays the image sound of the current letter.
-				sounds.playSound(currentIndex.getImgSound());
+				sounds.playSound(currentLetter.getImgSound());
 			}
 		});
 	}
@@ -84,17 +84,17 @@ public class LearnActivity extends BaseActivity {
 			anim.stop();
         
 		// The key comes from littleLettersString[gameIndex] and must match a key put in
-		// initGameData ("a" to "z"). An unmatched key leaves currentIndex null, and the lines
+		// initGameData ("a" to "z"). An unmatched key leaves currentLetter null, and the lines
 		// below then throw.
-		currentIndex = letterData.get(littleLettersString[gameIndex]);
+		currentLetter = letterData.get(littleLettersString[gameIndex]);
 		line1.setTypeface(tf);
 		line2.setTypeface(tf);
 		line3.setTypeface(tf);
-		line1.setText(currentIndex.getBigLetter() + " "
-				+ currentIndex.getLittleLetter());
+		line1.setText(currentLetter.getBigLetter() + " "
+				+ currentLetter.getLittleLetter());
 
-		line2.setText(currentIndex.getLine2());
-		line3.setText(currentIndex.getLine3());
+		line2.setText(currentLetter.getLine2());
+		line3.setText(currentLetter.getLine3());
  
 		int colorIndex = objRand.getUniqueNumber();
 		// Only two draws are taken. line2 and line3 share the second color, so "is for" and the
@@ -107,12 +107,12 @@ public class LearnActivity extends BaseActivity {
 
 		// Only the first frame is shown as a still image, so every animation array needs at least
 		// one entry. The N and Q arrays have exactly one.
-		img.setImageDrawable(getResources().getDrawable(currentIndex.getAnimationSource()[0]));
+		img.setImageDrawable(getResources().getDrawable(currentLetter.getAnimationSource()[0]));
 
 		 
-		int[] index = new int[2];
+		int[] letterSounds = new int[2];
 		// The play buttons reflect whether a recording exists for this letter. The check must run
-		// after currentIndex is set, because the file path is built from it.
+		// after currentLetter is set, because the file path is built from it.
 		if(checkFileExist())
 		{
 			playButton.setImageResource(R.drawable.play_button_animation);
@@ -123,13 +123,13 @@ public class LearnActivity extends BaseActivity {
 			playButton.setImageResource(R.drawable.no_play_button);
 			playRecordingButton.setImageResource(R.drawable.no_play_button);
 		}
-		// index and jobs are both two entries long and are handed over together. Keep their order
-		// in step when changing either: phonic sound with the line1 zoom, image sound with the
+		// letterSounds and jobs are both two entries long and are handed over together. Keep their
+		// order in step when changing either: phonic sound with the line1 zoom, image sound with the
 		// frame animation.
-		index[0] = currentIndex.getPhonicSound();
-		index[1] = currentIndex.getImgSound();
+		letterSounds[0] = currentLetter.getPhonicSound();
+		letterSounds[1] = currentLetter.getImgSound();
 
-		sounds.setSource(index, jobs);
+		sounds.setSource(letterSounds, jobs);
 
 		// This is static so a new instance of the activity reopens on the same letter;
 		// initGameData reads it back into gameIndex.
@@ -156,7 +156,7 @@ public class LearnActivity extends BaseActivity {
 		String fileName = new String("");
 		// For the first letter at index 0 the name is "Aa0". The index is part of the name, so the
 		// same letter at another index maps to another file.
-		fileName = currentIndex.getBigLetter() + currentIndex.getLittleLetter()+gameIndex;
+		fileName = currentLetter.getBigLetter() + currentLetter.getLittleLetter()+gameIndex;
 		String fullPathOfFile = new String(defalt_path.getAbsolutePath() + "/"+ fileName);
 
 		return fullPathOfFile;
@@ -416,7 +416,7 @@ public class LearnActivity extends BaseActivity {
 				System.gc();
 				
 				 // The new animation is kept in anim so the next loadGame can stop it.
-				 anim = new FramesSequenceAnimation(img, currentIndex.getAnimationSource());
+				 anim = new FramesSequenceAnimation(img, currentLetter.getAnimationSource());
 				 anim.start();
  				
 			}

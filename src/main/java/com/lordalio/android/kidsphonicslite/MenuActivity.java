@@ -160,11 +160,11 @@ public class MenuActivity extends BaseActivity {
 		this.finish();
 	}
 
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
 	}
 
-	public void onCompletion(MediaPlayer arg0) {
+	public void onCompletion(MediaPlayer mp) {
 
 	}
 

@@ -136,12 +136,12 @@ public class SoundMatchView extends View {
 						int x = picture.getWidth() + nextX + Numeric.getRandomNumber(this.screenWidth - (picture.getWidth() + nextX)) - picture.getWidth();
 						// nextY now holds the bottom of the last row, so draggables land
 						// vertically inside the band the rows occupy.
-						int val = Numeric.getRandomNumber(nextY - picture.getHeight());
+						int draggableY = Numeric.getRandomNumber(nextY - picture.getHeight());
 						
-						canvas.drawBitmap(picture, x, val, null);
+						canvas.drawBitmap(picture, x, draggableY, null);
 						
 						child.setX(x);
-						child.setY(val);
+						child.setY(draggableY);
 						
 						child.setGroup(i);
 					
@@ -201,8 +201,8 @@ public class SoundMatchView extends View {
 		
 	}
 	
-	public void setScale(float scl) {
-		this.scale = scl;
+	public void setScale(float scale) {
+		this.scale = scale;
 	}
 	
 	public SoundMatchView(Context context) {
