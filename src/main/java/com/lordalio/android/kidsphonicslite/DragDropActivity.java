@@ -324,7 +324,7 @@ public class DragDropActivity extends BaseActivity {
 					
 					@Override
 					public void run() {
-						changeGame(1);
+						changeGame(NEXT);
 					}
 				};
 				

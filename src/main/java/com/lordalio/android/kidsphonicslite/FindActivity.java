@@ -85,7 +85,7 @@ public class FindActivity extends BaseActivity {
 		if (answerIndex == answer){
 			Runnable callback = new Runnable(){
 				public void run(){
-					changeGame(1);
+					changeGame(NEXT);
 				}
 			};
 
@@ -101,13 +101,13 @@ public class FindActivity extends BaseActivity {
 	public void setButtonListeners() {
 		previosButton.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v){
-				changeGame(-1);
+				changeGame(PREVIOUS);
 			}
 		});
 		
 		nextButton.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v){
-				changeGame(1);
+				changeGame(NEXT);
 			}
 		});
 		

@@ -426,7 +426,7 @@ public class LearnActivity extends BaseActivity {
 			@Override
 			public void run() {
  				// Moves forward by one letter.
- 				changeGame(1);
+ 				changeGame(NEXT);
 			}
 		};
 
