@@ -103,7 +103,7 @@ public class DragDropActivity extends BaseActivity {
 		// 2).
 		Group letter[] = { new Group() };
 
-			int lastIndex=letter[0].addChild(0, 0, wordData.get(gameIndex).picture,(wordData.get(gameIndex).sound));
+			int lastIndex=letter[0].addChild(Child.QUESTION, 0, wordData.get(gameIndex).picture,(wordData.get(gameIndex).sound));
 		
 			
 			letter[0].getChild(lastIndex).setScaleX(5);
@@ -115,7 +115,7 @@ public class DragDropActivity extends BaseActivity {
 		// both tagged with the letter's index as their group
 		for (int i = 0; i < wordData.get(gameIndex).letter.length; i++) {
 			
-			int lastIndexL=letter[0].addChild(1, R.drawable.transparent_letter_bg);
+			int lastIndexL=letter[0].addChild(Child.QUESTION_OPTION, R.drawable.transparent_letter_bg);
 			// Slot and tile for one letter share the letter's alphabet position as their group, so
 			// a tile matches any slot of the same letter, and repeated letters such as the two p's
 			// in "apple" are interchangeable.
@@ -123,7 +123,7 @@ public class DragDropActivity extends BaseActivity {
 			
 			
 			// A letter tile carries its letter sound and its phonics sound together.
-			lastIndexL=letter[0].addChild(2, letterData.get(""+wordData.get(gameIndex).letter[i]).getPicture(), new int[]{letterData.get(""+wordData.get(gameIndex).letter[i]).getSound(),letterData.get(""+wordData.get(gameIndex).letter[i]).getPhonicsId()});
+			lastIndexL=letter[0].addChild(Child.DRAGABLE_ANSWER, letterData.get(""+wordData.get(gameIndex).letter[i]).getPicture(), new int[]{letterData.get(""+wordData.get(gameIndex).letter[i]).getSound(),letterData.get(""+wordData.get(gameIndex).letter[i]).getPhonicsId()});
 
 			
 			letter[0].getChild(lastIndexL).setGroup(letterPoints.get(""+wordData.get(gameIndex).letter[i]));

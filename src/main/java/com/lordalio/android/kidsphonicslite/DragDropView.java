@@ -187,7 +187,7 @@ public class DragDropView extends View {
 		for (int i = 0; i < objects.length; i++) {
 			for (int y = 0; y < objects[i].childs.size(); y++) {
 				Child child = objects[i].childs.get(y);
-				if (child.getType() == 0) {
+				if (child.getType() == Child.QUESTION) {
 
 					if (scale == 1) {
 						InputStream is = con.getResources().openRawResource(
@@ -199,7 +199,7 @@ public class DragDropView extends View {
 					}
 					pictures.put(child.picture, bitmap);
 
-				} else if (child.getType() == 1) {
+				} else if (child.getType() == Child.QUESTION_OPTION) {
 
 					if (scale == 1) {
 						InputStream is = con.getResources().openRawResource(
@@ -211,7 +211,7 @@ public class DragDropView extends View {
 					}
 					pictures.put(child.picture, bitmap);
 
-				} else if (child.getType() == 2) {
+				} else if (child.getType() == Child.DRAGABLE_ANSWER) {
 
 					if (scale == 1) {
 						InputStream is = con.getResources().openRawResource(
@@ -268,7 +268,7 @@ public class DragDropView extends View {
 			for (int z = objects[i].childs.size() - 1; z >= 0; z--) {
 
 				Child c = objects[i].getChild(z);
-				if (c.getType() == 2) {
+				if (c.getType() == Child.DRAGABLE_ANSWER) {
 					if (isThereAnyObjectOnClickedPlace(c, x, y)) {
 
 						c.setSelected(true);
@@ -283,7 +283,7 @@ public class DragDropView extends View {
 					}
 				}
 
-				else if (c.getType() == 0) {
+				else if (c.getType() == Child.QUESTION) {
 					if (isThereAnyObjectOnClickedPlace(c, x, y)) {
 
 						sound.playSound(c.getSound());
@@ -305,7 +305,7 @@ public class DragDropView extends View {
 
 			for (int z = objects[i].childs.size() - 1; z >= 0; z--) {
 				Child child = objects[i].getChild(z);
-				if (child.getType() == 1) {
+				if (child.getType() == Child.QUESTION_OPTION) {
 
 					// A draggable snaps to a type-1 target when both coordinates are within
 					// flexibility pixels of the target's top-left corner; with the default 50, a
@@ -414,7 +414,7 @@ public class DragDropView extends View {
 			for (int z = objects[i].childs.size() - 1; z >= 0; z--) {
 
 				Child c = objects[i].getChild(z);
-				if (c.getType() == 2 && !c.isSetted) {
+				if (c.getType() == Child.DRAGABLE_ANSWER && !c.isSetted) {
 					c.setX(c.getInitX());
 					c.setY(c.getInitY());
 					invalidate();
@@ -432,7 +432,7 @@ public class DragDropView extends View {
 					for (int z = objects[i].childs.size() - 1; z >= 0; z--) {
 
 						Child c = objects[i].getChild(z);
-						if (c.getType() == 2
+						if (c.getType() == Child.DRAGABLE_ANSWER
 								&& c.isSettedWrongPlace == true) {
 							c.setX(c.getInitX());
 							c.setY(c.getInitY());
@@ -555,7 +555,7 @@ public class DragDropView extends View {
 
 				Child child = objects[i].childs.get(y);
 
-				if (child.getType() == 2) {
+				if (child.getType() == Child.DRAGABLE_ANSWER) {
 
 					if ((child.isSetted == true && child.isSettedWrongPlace == false)) {
 
@@ -603,7 +603,7 @@ public class DragDropView extends View {
 
 					Child child = objects[i].childs.get(y);
 
-					if (child.getType() == 0) {
+					if (child.getType() == Child.QUESTION) {
 						previousX = Math.round(15);
 
 						picture = pictures.get(child.getPicture());
@@ -630,7 +630,7 @@ public class DragDropView extends View {
 						previousY = (int) (1.2 * (pictures.get(child
 								.getPicture()).getHeight()));
 
-					} else if (child.getType() == 1) {
+					} else if (child.getType() == Child.QUESTION_OPTION) {
 
 						picture = pictures.get(child.getPicture());
 						canvas.drawBitmap(picture, child.getX()
@@ -669,7 +669,7 @@ public class DragDropView extends View {
 					Child child = objects[i].childs
 							.get(letterPicker.getUniqueNumber());
 
-					if (child.getType() == 2) {
+					if (child.getType() == Child.DRAGABLE_ANSWER) {
 
 						picture = pictures.get(child.getPicture());
 
@@ -702,13 +702,13 @@ public class DragDropView extends View {
 				for (int y = 0; y < objects[i].childs.size(); y++) {
 					Child child = objects[i].childs.get(y);
 
-					if (child.getType() == 0) {
+					if (child.getType() == Child.QUESTION) {
 
 						picture = pictures.get(child.getPicture());
 						canvas.drawBitmap(picture, child.getX(), child.getY(),
 								null);
 
-					} else if (child.getType() == 1) {
+					} else if (child.getType() == Child.QUESTION_OPTION) {
 
 						picture = pictures.get(child.getPicture());
 						canvas.drawBitmap(picture, child.getX(), child.getY(),
@@ -723,7 +723,7 @@ public class DragDropView extends View {
 
 					// Unselected draggables are drawn after targets so they sit on top, and the
 					// dragged one is drawn last, above everything.
-					if (child.getType() == 2
+					if (child.getType() == Child.DRAGABLE_ANSWER
 							&& (child.isSelected() == false)) {
 
 						picture = pictures.get(child.getPicture());

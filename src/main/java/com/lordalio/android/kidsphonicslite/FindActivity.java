@@ -405,7 +405,7 @@ public class FindActivity extends BaseActivity {
 		options = new FindLetterSourceData[3];
 		
 		fish = (FishView) this.findViewById(R.id.fishView1);
-		fishdata = new Child(3,R.drawable.find_asked_bg);
+		fishdata = new Child(Child.OTHER,R.drawable.find_asked_bg);
 		fishdata.setX(150);
 		fishdata.setY(10);
 		

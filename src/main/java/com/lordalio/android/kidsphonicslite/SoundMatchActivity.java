@@ -175,27 +175,27 @@ public class SoundMatchActivity extends Activity {
 
 			// Layer 0 holds the question with its sound; the returned index is used right away to
 			// set its offsets.
-			lastIndex = gameGroups[i].addChild(0, questionBg,
+			lastIndex = gameGroups[i].addChild(Child.QUESTION, questionBg,
 					letterData[word].getPicture(), letterData[word].getSound());
 			gameGroups[i].getChild(lastIndex).setScaleX(questionScaleX);
 			gameGroups[i].getChild(lastIndex).setScaleY(questionScaleY);
 
 			// Layer 1 gets three matching slots, one for each answer added in layer 2.
-			lastIndex = gameGroups[i].addChild(1, R.drawable.matching_bg);
+			lastIndex = gameGroups[i].addChild(Child.QUESTION_OPTION, R.drawable.matching_bg);
 			gameGroups[i].getChild(lastIndex).setScaleY(matchScaleY);
-			lastIndex = gameGroups[i].addChild(1, R.drawable.matching_bg);
+			lastIndex = gameGroups[i].addChild(Child.QUESTION_OPTION, R.drawable.matching_bg);
 			gameGroups[i].getChild(lastIndex).setScaleY(matchScaleY);
-			lastIndex = gameGroups[i].addChild(1, R.drawable.matching_bg);
+			lastIndex = gameGroups[i].addChild(Child.QUESTION_OPTION, R.drawable.matching_bg);
 			gameGroups[i].getChild(lastIndex).setScaleY(matchScaleY);
 
 			word = wordPicker.getUniqueNumber();
-			gameGroups[i].addChild(2, letterData[word].getPicture(),
+			gameGroups[i].addChild(Child.DRAGABLE_ANSWER, letterData[word].getPicture(),
 					letterData[word].getSound());
 			word = wordPicker.getUniqueNumber();
-			gameGroups[i].addChild(2, letterData[word].getPicture(),
+			gameGroups[i].addChild(Child.DRAGABLE_ANSWER, letterData[word].getPicture(),
 					letterData[word].getSound());
 			word = wordPicker.getUniqueNumber();
-			gameGroups[i].addChild(2, letterData[word].getPicture(),
+			gameGroups[i].addChild(Child.DRAGABLE_ANSWER, letterData[word].getPicture(),
 					letterData[word].getSound());
 
 		}

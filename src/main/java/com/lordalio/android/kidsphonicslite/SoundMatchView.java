@@ -77,7 +77,7 @@ public class SoundMatchView extends View {
 					Child child = this.objects[i].childs.get(y);
 					
 					// type 0: question object
-					if(child.getType() == 0) {
+					if(child.getType() == Child.QUESTION) {
 						nextX = 15;
 
 						Bitmap picture = this.pictures.get(child.getQuestionBackground());
@@ -96,7 +96,7 @@ public class SoundMatchView extends View {
 						
 					}
 					// type 1: target slot
-					else if(child.getType() == 1) {
+					else if(child.getType() == Child.QUESTION_OPTION) {
 						Bitmap picture = this.pictures.get(child.getPicture());
 						canvas.drawBitmap(picture, child.getX() + child.getScaleX() + nextX, child.getY() + child.getScaleY()+ nextY, null);
 
@@ -126,7 +126,7 @@ public class SoundMatchView extends View {
 					Child child = this.objects[i].childs.get(y);
 					
 					// type 2: draggable object, placed randomly right of the rows
-					if(child.getType() == 2) {
+					if(child.getType() == Child.DRAGABLE_ANSWER) {
 						
 						Bitmap picture = this.pictures.get(child.getPicture());
 						// Picks an x between the right edge of the laid-out rows and the screen
@@ -158,14 +158,14 @@ public class SoundMatchView extends View {
 				for (int y = 0; y < this.objects[i].childs.size(); y++) {
 					Child child = this.objects[i].childs.get(y);
 
-					if (child.getType() == 0) {
+					if (child.getType() == Child.QUESTION) {
 						Bitmap picture = this.pictures.get(child.getQuestionBackground());
 						canvas.drawBitmap(picture, child.getBackgroundX(), child.getBackgroundY(), null);
 
 						Bitmap picture1 = this.pictures.get(child.getPicture());
 
 						canvas.drawBitmap(picture1, child.getX(), child.getY(), null);
-					} else if (child.getType() == 1) {
+					} else if (child.getType() == Child.QUESTION_OPTION) {
 						Bitmap picture = this.pictures.get(child.getPicture());
 						canvas.drawBitmap(picture, child.getX(), child.getY(), null);
 					}
@@ -176,7 +176,7 @@ public class SoundMatchView extends View {
 				for (int y = 0; y < this.objects[i].childs.size(); y++) {
 					Child child = this.objects[i].childs.get(y);
 					
-					if (child.getType() == 2) {
+					if (child.getType() == Child.DRAGABLE_ANSWER) {
 						
 						if(child.isSelected() == false) {
 							Bitmap picture = this.pictures.get(child.getPicture());
@@ -276,7 +276,7 @@ public class SoundMatchView extends View {
 			for (int y = 0; y < list[i].childs.size(); y++) {
 				Child child = list[i].childs.get(y);
 				
-				if(child.getType() == 0) {
+				if(child.getType() == Child.QUESTION) {
 					
 					Bitmap picture = null;
 					
@@ -304,7 +304,7 @@ public class SoundMatchView extends View {
 					this.pictures.put(child.picture, picture);
 					
 				}
-				else if(child.getType() == 1) {
+				else if(child.getType() == Child.QUESTION_OPTION) {
 					
 
 					Bitmap picture = null;
@@ -322,7 +322,7 @@ public class SoundMatchView extends View {
 					this.pictures.put(child.picture, picture);
 					
 				}
-				else if(child.getType() == 2) {
+				else if(child.getType() == Child.DRAGABLE_ANSWER) {
 					
 					InputStream is = con.getResources().openRawResource(child.picture);
 					
@@ -375,7 +375,7 @@ public class SoundMatchView extends View {
 				
 				Child c = this.objects[i].getChild(z);
 			
-				if(c.getType() == 2) {
+				if(c.getType() == Child.DRAGABLE_ANSWER) {
 					if(isThereAnyObjectOnClickedPlace(c, x, y) == true) {
 						
 						c.setSelected(true);
@@ -384,7 +384,7 @@ public class SoundMatchView extends View {
 						return c;
 					}
 				}
-				else if(c.getType() == 0) {
+				else if(c.getType() == Child.QUESTION) {
 					if(touchedQuestion == null && isThereAnyObjectOnClickedPlace(c, x, y) == true) {
 						
 						touchedQuestion = c;
@@ -411,7 +411,7 @@ public class SoundMatchView extends View {
 				
 				Child child = this.objects[i].getChild(z);
 				
-				if(child.getType() == 1) {
+				if(child.getType() == Child.QUESTION_OPTION) {
 					
 					if(this.clickedChild.getX() >= child.getX() - this.flexibility && this.clickedChild.getX() <= child.getX() + this.flexibility
 							&& this.clickedChild.getY() >= child.getY() - this.flexibility && this.clickedChild.getY() <= child.getY() + this.flexibility 
@@ -579,7 +579,7 @@ public class SoundMatchView extends View {
 
 				Child child = this.objects[i].childs.get(y);
 				
-				if(child.getType() == 2 && child.isSetted == true && child.isSettedWrongPlace == false) {
+				if(child.getType() == Child.DRAGABLE_ANSWER && child.isSetted == true && child.isSettedWrongPlace == false) {
 					
 					counter++;
 					
