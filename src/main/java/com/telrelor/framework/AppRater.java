@@ -10,7 +10,7 @@ public class AppRater {
     public static void app_launched(Context context, boolean countLaunch) {
         if (!countLaunch)
             return;
-        SharedPreferences prefs = context.getSharedPreferences(App.PACKAGE_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(App.PACKAGE_NAME, Context.MODE_PRIVATE);
         prefs.edit().putLong("launch_count", prefs.getLong("launch_count", 0) + 1).commit();
     }
 }

@@ -1,5 +1,6 @@
 package com.telrelor.promotion;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -51,7 +52,7 @@ public class PromotionFragment extends Fragment {
         // root is used by setListeners, so it must be assigned before that call.
         root = (RelativeLayout) view.findViewById(R.id.root);
 
-        prefs = view.getContext().getSharedPreferences(App.PACKAGE_NAME, 0);
+        prefs = view.getContext().getSharedPreferences(App.PACKAGE_NAME, Context.MODE_PRIVATE);
         editor = prefs.edit();
         setListeners();
         return view;
@@ -106,7 +107,7 @@ public class PromotionFragment extends Fragment {
         boolean result = false;
         // Reads the same preferences file as onCreateView, so it needs the fragment attached to an
         // activity.
-        SharedPreferences prefs = getActivity().getSharedPreferences(App.PACKAGE_NAME, 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences(App.PACKAGE_NAME, Context.MODE_PRIVATE);
         // Zero launches picks the first promo; with four promos a count of 6 picks index 2, so the
         // shown promo rotates per launch.
         long launch_count = prefs.getLong("launch_count", 0);

@@ -272,7 +272,7 @@ public abstract class BaseActivity extends Activity implements
 		screenHeight = display.getHeight();
 		// This area ratio is overwritten three lines later, so scale always ends up equal to
 		// scaleWidth. For example, a width of 1280 gives 1.6.
-		scale = ((float) (screenWidth * screenHeight)) / 384000;
+		scale = ((float) (screenWidth * screenHeight)) / (BASE_SCREEN_WIDTH * BASE_SCREEN_HEIGHT);
 		scaleWidth = screenWidth / BASE_SCREEN_WIDTH;
 		scaleHeight = screenHeight / BASE_SCREEN_HEIGHT;
 		scale = scaleWidth;
@@ -283,7 +283,7 @@ public abstract class BaseActivity extends Activity implements
 		sounds = new SoundEffect(this);
 		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		File fileToCreate = new File(Environment.getExternalStorageDirectory()
-				+ "/KidsPhonics");
+				+ "/" + DEFAULT_SAVE_PATH);
 
 		if (!fileToCreate.exists()) {
 			fileToCreate.mkdir();

@@ -43,8 +43,8 @@ public class DragDropActivity extends BaseActivity {
 	Runnable penguenEyeEffectAction; 
 
 	HashMap<String, Integer> letterPoints = new HashMap<String, Integer>();
-	float baseWidth = 800f;
-	float baseHeight = 480f;
+	float baseWidth = BASE_SCREEN_WIDTH;
+	float baseHeight = BASE_SCREEN_HEIGHT;
 
 	private boolean isToggleActive;
 	private TextView label;
@@ -176,7 +176,7 @@ public class DragDropActivity extends BaseActivity {
 	@Override
 	String getFullPathOfCurrentLetter() {
 		File sdcard_path = Environment.getExternalStorageDirectory();
-		File default_path = new File(sdcard_path, "KidsPhonics");// default path
+		File default_path = new File(sdcard_path, DEFAULT_SAVE_PATH);// default path
 		String fileName;
 	
 		fileName = new String("");
@@ -291,7 +291,7 @@ public class DragDropActivity extends BaseActivity {
 	void initGameVars() {
 		
 		// Screen size in pixels, used to work out the scale against the 800 base width.
-		Display mdisp = ((WindowManager)getSystemService("window")).getDefaultDisplay();
+		Display mdisp = ((WindowManager)getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
 		screenWidth= mdisp.getWidth();
 		screenHeight= mdisp.getHeight();
 		

@@ -152,7 +152,7 @@ public class LearnActivity extends BaseActivity {
 	String getFullPathOfCurrentLetter() {
 		File sdcard_path = Environment.getExternalStorageDirectory();
 		// Recordings live in a "KidsPhonics" folder on external storage.
-		File defalt_path = new File(sdcard_path, "KidsPhonics");
+		File defalt_path = new File(sdcard_path, DEFAULT_SAVE_PATH);
 		String fileName = new String("");
 		// For the first letter at index 0 the name is "Aa0". The index is part of the name, so the
 		// same letter at another index maps to another file.

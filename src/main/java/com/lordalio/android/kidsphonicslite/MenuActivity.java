@@ -116,7 +116,7 @@ public class MenuActivity extends BaseActivity {
 		screenHeight = display.getHeight();
 		// Area ratio against an 800x480 reference; a 1600x960 display gives 4.0, while scaleWidth
 		// and scaleHeight each give 2.0.
-		scale = (float) screenWidth * (float) screenHeight / (800.f * 480.f);
+		scale = (float) screenWidth * (float) screenHeight / (BASE_SCREEN_WIDTH * BASE_SCREEN_HEIGHT);
 		scaleWidth = ((float) screenWidth / (float) BASE_SCREEN_WIDTH);
 		scaleHeight = ((float) screenHeight / (float) BASE_SCREEN_HEIGHT);
 

@@ -264,7 +264,7 @@ public class SoundMatchView extends View {
 	 */
 	public void setAdaptor(Context con, Group[] list, SoundEffect sound) {
 		this.objects = list;
-		Display display = ((WindowManager)con.getSystemService("window")).getDefaultDisplay();
+		Display display = ((WindowManager)con.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		
 		this.con = con;
 		this.screenWidth = display.getWidth();
