@@ -73,9 +73,6 @@ class Child {
 	public Child(int type, int picture) {
 		super();
 		this.type = type;
-		// These assign the fields to themselves, so x and y keep their default of 0.
-		this.x=x;
-		this.y=y;
 		this.picture = picture;
 	}
 

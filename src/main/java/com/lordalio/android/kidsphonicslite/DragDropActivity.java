@@ -177,14 +177,11 @@ public class DragDropActivity extends BaseActivity {
 	String getFullPathOfCurrentLetter() {
 		File sdcard_path = Environment.getExternalStorageDirectory();
 		File default_path = new File(sdcard_path, DEFAULT_SAVE_PATH);// default path
-		String fileName;
-	
-		fileName = new String("");
 		// File name is the word plus its index, e.g. "apple0", in the KidsPhonics folder on
 		// external storage.
-		fileName=(String.copyValueOf(wordData.get(gameIndex).letter))+gameIndex;
+		String fileName=(String.copyValueOf(wordData.get(gameIndex).letter))+gameIndex;
 		
-		String fullPathOfFile = new String(default_path.getAbsolutePath()+ "/" + fileName);
+		String fullPathOfFile = default_path.getAbsolutePath()+ "/" + fileName;
 	
 		return fullPathOfFile;
 		

@@ -597,14 +597,14 @@ public class DragDropView extends View {
 			int previousX = 0;
 			int estimatedY = 0;
 			int estimatedX = 0;
-			int previousY = Math.round(15);
+			int previousY = 15;
 			for (int i = 0; i < objects.length; i++) {
 				for (int y = 0; y < objects[i].childs.size(); y++) {
 
 					Child child = objects[i].childs.get(y);
 
 					if (child.getType() == Child.QUESTION) {
-						previousX = Math.round(15);
+						previousX = 15;
 
 						picture = pictures.get(child.getPicture());
 						canvas.drawBitmap(picture, child.getX()

@@ -35,10 +35,10 @@ public class FindActivity extends BaseActivity {
 	final int LEFT = 0;
 		
 	/** Sounds Section */
-	int questionSound = com.lordalio.android.kidsphonicslite.R.raw.find_the_object_that_starts_with;
+	int questionSound = R.raw.find_the_object_that_starts_with;
 	int questionSource[];
 	Runnable questionAction;
-	int bubbleSound = com.lordalio.android.kidsphonicslite.R.raw.bubble_pop;
+	int bubbleSound = R.raw.bubble_pop;
 	
 	Thread thread; 
 	private Handler handler;
@@ -66,7 +66,7 @@ public class FindActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentView(com.lordalio.android.kidsphonicslite.R.layout.find);
+		this.setContentView(R.layout.find);
 		this.initBaseVars();
 		this.initGameVars();
 		this.setButtonListeners();

@@ -416,8 +416,8 @@ public class FoodActivity extends BaseActivity implements OnLongClickListener {
 			mHit++;
 			// Picks a random index in 0..length-1; subtracting 0.1 keeps floor below length, e.g.
 			// length 5 gives floor(r*4.9) of at most 4.
-			int i = new Double(Math.floor(Math.random()
-					* (App.mSuccessWords.length - 0.1))).intValue();
+			int i = (int) Math.floor(Math.random()
+					* (App.mSuccessWords.length - 0.1));
 			sounds.setSource(new int[] { R.raw.check, App.mSuccessWords[i] });
 			try {
 				// Sleeps for one second on the thread that runs this callback before advancing,
@@ -429,8 +429,8 @@ public class FoodActivity extends BaseActivity implements OnLongClickListener {
 			nextQuestion();
 		} else {
 			mMissed++;
-			int i = new Double(Math.floor(Math.random()
-					* (App.mFailureWords.length - 0.1))).intValue();
+			int i = (int) Math.floor(Math.random()
+					* (App.mFailureWords.length - 0.1));
 			sounds.playSound(App.mFailureWords[i]);
 		}
 	}

@@ -153,11 +153,10 @@ public class LearnActivity extends BaseActivity {
 		File sdcard_path = Environment.getExternalStorageDirectory();
 		// Recordings live in a "KidsPhonics" folder on external storage.
 		File defalt_path = new File(sdcard_path, DEFAULT_SAVE_PATH);
-		String fileName = new String("");
 		// For the first letter at index 0 the name is "Aa0". The index is part of the name, so the
 		// same letter at another index maps to another file.
-		fileName = currentLetter.getBigLetter() + currentLetter.getLittleLetter()+gameIndex;
-		String fullPathOfFile = new String(defalt_path.getAbsolutePath() + "/"+ fileName);
+		String fileName = currentLetter.getBigLetter() + currentLetter.getLittleLetter()+gameIndex;
+		String fullPathOfFile = defalt_path.getAbsolutePath() + "/"+ fileName;
 
 		return fullPathOfFile;
 

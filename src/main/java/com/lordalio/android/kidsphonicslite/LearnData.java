@@ -29,7 +29,6 @@ class LearnData
 		super();
 		this.bigLetter = bigLetter;
 		this.littleLetter = littleLetter;
-		this.letterSound = letterSound;
 		this.phonicSound = phonicSound;
 		this.imgSound = imgSound;
 		this.animationSource = animationSource;

@@ -117,8 +117,8 @@ public class MenuActivity extends BaseActivity {
 		// Area ratio against an 800x480 reference; a 1600x960 display gives 4.0, while scaleWidth
 		// and scaleHeight each give 2.0.
 		scale = (float) screenWidth * (float) screenHeight / (BASE_SCREEN_WIDTH * BASE_SCREEN_HEIGHT);
-		scaleWidth = ((float) screenWidth / (float) BASE_SCREEN_WIDTH);
-		scaleHeight = ((float) screenHeight / (float) BASE_SCREEN_HEIGHT);
+		scaleWidth = ((float) screenWidth / BASE_SCREEN_WIDTH);
+		scaleHeight = ((float) screenHeight / BASE_SCREEN_HEIGHT);
 
 		// The button array is never assigned in this class, so this loop needs it set beforehand
 		// or it throws on null.

@@ -360,7 +360,7 @@ public class SoundMatchView extends View {
 		float imageWidth = (this.pictures.get(child.picture)).getWidth();
 		float childeHeight = (this.pictures.get(child.picture)).getHeight();
 		
-		return (X >= objectX && X <= objectX + imageWidth) && (Y >= objectY && Y <= objectY + childeHeight) ? true : false;
+		return (X >= objectX && X <= objectX + imageWidth) && (Y >= objectY && Y <= objectY + childeHeight);
 		
 	}
 	
