@@ -85,8 +85,8 @@ public class SoundMatchView extends View {
 						child.setBackgroundX(child.getX() + nextX);
 						child.setBackgroundY(child.getY() + nextY);
 						
-						Bitmap picture1 = this.pictures.get(child.getPicture());
-						canvas.drawBitmap(picture1, child.getX() + child.getScaleX() + nextX, child.getY() + child.getScaleY() + nextY, null);
+						Bitmap questionPicture = this.pictures.get(child.getPicture());
+						canvas.drawBitmap(questionPicture, child.getX() + child.getScaleX() + nextX, child.getY() + child.getScaleY() + nextY, null);
 
 						child.setX(child.getX() + child.getScaleX() + nextX );
 						child.setY(child.getY() + child.getScaleY() + nextY );
@@ -162,9 +162,9 @@ public class SoundMatchView extends View {
 						Bitmap picture = this.pictures.get(child.getQuestionBackground());
 						canvas.drawBitmap(picture, child.getBackgroundX(), child.getBackgroundY(), null);
 
-						Bitmap picture1 = this.pictures.get(child.getPicture());
+						Bitmap questionPicture = this.pictures.get(child.getPicture());
 
-						canvas.drawBitmap(picture1, child.getX(), child.getY(), null);
+						canvas.drawBitmap(questionPicture, child.getX(), child.getY(), null);
 					} else if (child.getType() == Child.QUESTION_OPTION) {
 						Bitmap picture = this.pictures.get(child.getPicture());
 						canvas.drawBitmap(picture, child.getX(), child.getY(), null);
