@@ -105,7 +105,6 @@ public class FramesSequenceAnimation {
                     return;
                 }
 
-                mIsRunning = true;
                 // Hidden views skip drawing and do not advance the index, so the animation pauses
                 // rather than skips frames.
                 if( imageView.isShown() )
